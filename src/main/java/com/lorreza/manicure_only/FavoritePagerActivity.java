@@ -1,0 +1,165 @@
+package com.lorreza.manicure_only;
+
+import android.content.ContentUris;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+/**
+ * Pages through the favorite entries, one fragment per row of smsPageCursor. The cursor stays open
+ * for the activity's lifetime and is replaced after each delete. curentItemId always follows the
+ * visible page, so a delete removes the entry on screen.
+ */
+public class FavoritePagerActivity extends AppCompatActivity {
+
+    private SectionsPagerAdapter mSectionsPagerAdapter;
+    private ViewPager mViewPager;
+    private Cursor smsPageCursor;
+    private long curentItemId;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (smsPageCursor != null)
+            smsPageCursor.close();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_ideas_instruction_pager);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        ActionBar ab = getSupportActionBar();
+        if (ab != null) {
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setTitle(getString(R.string.tab_section0));
+        }
+
+        // The cursor must exist before the adapter is attached, because getCount and getItem read
+        // it directly.
+        smsPageCursor = getContentResolver()
+                .query(FavoriteContentProvider.FAVORITE_CONTENT_URI,
+                        null, null,
+                        null, null);
+        // Create the adapter that will return a fragment for each
+        // favorite entry.
+        mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
+
+        // Set up the ViewPager with the sections adapter.
+        mViewPager = (ViewPager) findViewById(R.id.container);
+        mViewPager.setAdapter(mSectionsPagerAdapter);
+        mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                // The subtitle is 1-based. For example, position 2 of 5 rows shows "3 из 5".
+                // Moving the cursor here keeps curentItemId matched to the page the user sees.
+                getSupportActionBar().setSubtitle((position + 1)+" из "+smsPageCursor.getCount());
+                smsPageCursor.moveToPosition(position);
+                curentItemId = smsPageCursor.getLong(smsPageCursor.getColumnIndex("_id"));
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+        });
+        // ViewPager reports a selection only when the item changes, so a start position of 0 fires
+        // no callback. The next lines do the onPageSelected work directly so the subtitle and id
+        // are set anyway.
+        mViewPager.setCurrentItem(getIntent().getIntExtra(Constants.SELECTED_POSITION, 0));
+        getSupportActionBar().setSubtitle((getIntent().getIntExtra(Constants.SELECTED_POSITION, 0) + 1)+" из "+smsPageCursor.getCount());
+        smsPageCursor.moveToPosition(getIntent().getIntExtra(Constants.SELECTED_POSITION, 0));
+        curentItemId = smsPageCursor.getLong(smsPageCursor.getColumnIndex("_id"));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean result;
+        if (item.getItemId() == R.id.action_favorite) {
+            Uri uri = ContentUris.withAppendedId(FavoriteContentProvider.FAVORITE_CONTENT_URI, curentItemId);
+            // удаляем
+            getContentResolver().delete(uri, null, null);
+
+            // Query again so the count and row order no longer include the deleted entry.
+            smsPageCursor = getContentResolver()
+                    .query(FavoriteContentProvider.FAVORITE_CONTENT_URI,
+                            null, null, null, null);
+
+            FragmentManager fm = getSupportFragmentManager();
+            int positionId = mViewPager.getCurrentItem();
+            FragmentStatePagerAdapter adapter = new FragmentStatePagerAdapter(fm) {
+                @Override
+                public int getCount() {
+                    return smsPageCursor.getCount();
+                }
+
+                @Override
+                public Fragment getItem(int position) {
+                    smsPageCursor.moveToPosition(position);
+                    return FavoritePageFragment.newInstance(
+                            smsPageCursor.getLong(smsPageCursor.getColumnIndex("_id"))
+                    );
+                }
+            };
+            // A new adapter rebuilds every page from the new cursor. When no rows remain, the
+            // screen is closed instead of showing an empty pager.
+            mViewPager.setAdapter(adapter);
+            // устанавливаем наши Title
+            if (smsPageCursor.getCount() != 0) {
+                // Deleting the last page leaves the position one past the end. For example, 5
+                // entries on page 4 become 4 entries, so the position moves back to 3.
+                if (positionId == smsPageCursor.getCount()) positionId--;
+                mViewPager.setCurrentItem(positionId);
+                smsPageCursor.moveToPosition(positionId);
+                curentItemId = smsPageCursor.getLong(smsPageCursor.getColumnIndex("_id"));
+                getSupportActionBar().setTitle(getString(R.string.tab_section0));
+                getSupportActionBar().setSubtitle((positionId + 1)+" из "+smsPageCursor.getCount());
+            } else
+                onBackPressed();
+            result = true;
+        } else {
+            result = super.onOptionsItemSelected(item);
+        }
+        return result;
+    }
+
+    /**
+     * A {@link FragmentPagerAdapter} that returns a fragment corresponding to
+     * one of the favorite entries.
+     */
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
+
+        public SectionsPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+
+        /**
+         * Moves the shared cursor, so position must be below getCount.
+         */
+        @Override
+        public Fragment getItem(int position) {
+            smsPageCursor.moveToPosition(position);
+            return FavoritePageFragment.newInstance(
+                    smsPageCursor.getLong(smsPageCursor.getColumnIndex("_id")));
+        }
+
+        @Override
+        public int getCount() {
+            return smsPageCursor.getCount();
+        }
+    }
+}
