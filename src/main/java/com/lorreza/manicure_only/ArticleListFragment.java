@@ -51,6 +51,9 @@ public class ArticleListFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+        // Rebinds the rows when the list text size was changed in the settings.
+        if (mArticleAdapter != null && new TextUtil(getContext()).isDifferenceOfCurrentAndDef())
+            mArticleAdapter.notifyDataSetChanged();
     }
 
     public static ArticleListFragment newInstance(){

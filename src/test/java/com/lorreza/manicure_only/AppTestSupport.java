@@ -1,0 +1,98 @@
+package com.lorreza.manicure_only;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/** Starts screens the way the app does and waits for their background loads. */
+final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /** MainActivity with the stub servers up and the lists of an earlier test forgotten. */
+    static MainActivity startMain() throws Exception {
+        StubServer.start();
+        Field singleton = Constants.class.getDeclaredField("sConstants");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return Constants.get(activity).getIMAGES_LIST_IDEAS() != null
+                        && Constants.get(activity).getIMAGES_LIST_INSTRUCTION() != null;
+            }
+        });
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call())
+                return;
+            Thread.sleep(50);
+        }
+        assertTrue("timed out", false);
+    }
+
+    static void idle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    private static final String STUB_PORT = System.getProperty("http.proxyPort");
+
+    /** Points the JVM's proxy setting at a closed port, so every fetch fails, or back. */
+    static void serverDown(boolean down) {
+        System.setProperty("http.proxyPort", down ? "1" : STUB_PORT);
+    }
+
+    /** Selects an item of the activity's toolbar menu, as a tap on it does. */
+    static void menu(Activity activity, int id) throws Exception {
+        idle();
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(id, 0));
+        idle();
+    }
+
+    static void tapRow(RecyclerView list, int position) throws Exception {
+        list.measure(1000, 1000);
+        list.layout(0, 0, 720, 1280);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f) && f.isMenuVisible() && f.isResumed())
+                return (T) f;
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+}

@@ -1,0 +1,101 @@
+package com.lorreza.manicure_only;
+
+import static com.lorreza.manicure_only.AppTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void opensOnIdeasTabWithFourTitledTabsAndAsksForStorage() throws Exception {
+        MainActivity activity = startMain();
+        TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
+        assertEquals(4, tabs.getTabCount());
+        for (int i = 0; i < 4; i++) {
+            int title = activity.getResources().getIdentifier("tab_section" + i, "string", activity.getPackageName());
+            assertEquals(activity.getString(title), tabs.getTabAt(i).getText());
+        }
+        assertEquals(1, tabs.getSelectedTabPosition());
+        assertArrayEquals(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    public void sharesAndRatesTheApp() throws Exception {
+        MainActivity activity = startMain();
+        menu(activity, R.id.action_share);
+        Intent chooser = nextStarted(activity);
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(activity.getString(R.string.MyAplication), send.getStringExtra(Intent.EXTRA_TEXT));
+
+        menu(activity, R.id.action_rate);
+        Intent rate = nextStarted(activity);
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals(activity.getString(R.string.MyAplication), rate.getDataString());
+    }
+
+    @Test
+    public void backShowsRecommendedAppsOnFirstAndEveryThirdExit() throws Exception {
+        MainActivity activity = startMain();
+        activity.onBackPressed();
+        final ListView list = recommended(activity);
+        assertEquals(2, list.getCount());
+        assertEquals("Причёски", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText());
+        list.performItemClick(null, 1, 1);
+        assertEquals("market://details?id=com.example.makeup", nextStarted(activity).getDataString());
+        assertFalse(activity.isFinishing());
+
+        for (int exit = 2; exit <= 4; exit++) {
+            MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+            next.onBackPressed();
+            idle();
+            boolean dialog = next.getSupportFragmentManager().findFragmentByTag("recomented_app") != null;
+            assertEquals("exit " + exit, exit == 4, dialog);
+            assertEquals("exit " + exit, exit != 4, next.isFinishing());
+        }
+    }
+
+    @Test
+    public void recommendedAppsFallBackToTheAssetsCatalogue() throws Exception {
+        MainActivity activity = startMain();
+        serverDown(true);
+        try {
+            activity.onBackPressed();
+            ListView list = recommended(activity);
+            assertEquals(2, list.getCount());
+            android.view.View row = list.getAdapter().getView(0, null, list);
+            assertEquals("Педикюр", ((TextView) row.findViewById(R.id.title)).getText());
+            assertNotNull(((android.widget.ImageView) row.findViewById(R.id.icon)).getDrawable());
+        } finally {
+            serverDown(false);
+        }
+    }
+
+    private static ListView recommended(MainActivity activity) throws Exception {
+        idle();
+        final DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("recomented_app");
+        final ListView list = (ListView) dialog.getDialog().findViewById(R.id.recomentedList);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter() != null;
+            }
+        });
+        return list;
+    }
+}
