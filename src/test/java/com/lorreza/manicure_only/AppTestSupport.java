@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -28,9 +30,7 @@ final class AppTestSupport {
     /** MainActivity with the stub servers up and the lists of an earlier test forgotten. */
     static MainActivity startMain() throws Exception {
         StubServer.start();
-        Field singleton = Constants.class.getDeclaredField("sConstants");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
+        forgetLists();
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(new Callable<Boolean>() {
             public Boolean call() {
@@ -38,7 +38,15 @@ final class AppTestSupport {
                         && Constants.get(activity).getIMAGES_LIST_INSTRUCTION() != null;
             }
         });
+        shadowOf(activity).clearNextStartedActivities();
         return activity;
+    }
+
+    /** Drops the process-wide lists, as a new process starts without them. */
+    static void forgetLists() throws Exception {
+        Field singleton = Constants.class.getDeclaredField("sConstants");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
@@ -66,6 +74,24 @@ final class AppTestSupport {
         System.setProperty("http.proxyPort", down ? "1" : STUB_PORT);
     }
 
+    static void awaitToast(final String text) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Waits until the ImageView shows a loaded bitmap of the given height. */
+    static void awaitPicture(final ImageView view, final int height) throws Exception {
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return view.getDrawable() instanceof BitmapDrawable
+                        && ((BitmapDrawable) view.getDrawable()).getBitmap().getHeight() == height;
+            }
+        });
+    }
+
     /** Selects an item of the activity's toolbar menu, as a tap on it does. */
     static void menu(Activity activity, int id) throws Exception {
         idle();
@@ -82,10 +108,6 @@ final class AppTestSupport {
 
     static Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static String lastToast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @SuppressWarnings("unchecked")
