@@ -14,6 +14,7 @@ import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -29,9 +30,14 @@ final class AppTestSupport {
 
     /** MainActivity with the stub servers up and the lists of an earlier test forgotten. */
     static MainActivity startMain() throws Exception {
+        return launchMain().get();
+    }
+
+    static ActivityController<MainActivity> launchMain() throws Exception {
         StubServer.start();
         forgetLists();
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        final MainActivity activity = controller.get();
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return Constants.get(activity).getIMAGES_LIST_IDEAS() != null
@@ -39,7 +45,7 @@ final class AppTestSupport {
             }
         });
         shadowOf(activity).clearNextStartedActivities();
-        return activity;
+        return controller;
     }
 
     /** Drops the process-wide lists, as a new process starts without them. */
