@@ -106,10 +106,15 @@ final class AppTestSupport {
         idle();
     }
 
-    static void tapRow(RecyclerView list, int position) throws Exception {
+    /** Lays the list out as the screen does, so that its rows are bound. */
+    static RecyclerView layout(RecyclerView list) {
         list.measure(1000, 1000);
         list.layout(0, 0, 720, 1280);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list;
+    }
+
+    static void tapRow(RecyclerView list, int position) {
+        layout(list).findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     static Intent nextStarted(Activity activity) {

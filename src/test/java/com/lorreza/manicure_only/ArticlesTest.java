@@ -29,9 +29,7 @@ public class ArticlesTest {
                 return list.getAdapter() != null;
             }
         });
-        list.measure(1000, 1000);
-        list.layout(0, 0, 720, 1280);
-        return list;
+        return layout(list);
     }
 
     private static ArticlePagerActivity openArticle(int position) throws Exception {

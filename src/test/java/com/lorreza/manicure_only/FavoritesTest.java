@@ -57,7 +57,7 @@ public class FavoritesTest {
 
     @Test
     public void starInTheImagePagerAddsAndRemovesTheFavourite() throws Exception {
-        IdeasInstructionPagerActivity pager = IdeasInstructionTest.openIdea(startMain(), 0).get();
+        IdeasInstructionPagerActivity pager = IdeasInstructionTest.openPager(startMain(), 1, 0).get();
         menu(pager, R.id.action_favorite);
         assertEquals(pager.getString(R.string.text_action_favorite_add), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(R.mipmap.favorite_star, starIcon(pager));
@@ -76,7 +76,7 @@ public class FavoritesTest {
         MainActivity main = startMain();
         RecyclerView grid = favoritesGrid(main);
         assertEquals(2, grid.getAdapter().getItemCount());
-        tapRow(grid, 0);
+        layout(grid);
         awaitPicture((ImageView) grid.findViewHolderForAdapterPosition(0).itemView, 160);
         tapRow(grid, 1);
 

@@ -29,9 +29,9 @@ public class IdeasInstructionTest {
                 .findFragmentByTag("android:switcher:" + R.id.container + ":" + tab).getView().findViewById(R.id.recyclerView);
     }
 
-    /** The image pager as a tap on the ideas grid at position opens it. */
-    static ActivityController<IdeasInstructionPagerActivity> openIdea(MainActivity main, int position) throws Exception {
-        tapRow(grid(main, 1), position);
+    /** The image pager as a tap on the grid of the tab at position opens it. */
+    static ActivityController<IdeasInstructionPagerActivity> openPager(MainActivity main, int tab, int position) throws Exception {
+        tapRow(grid(main, tab), position);
         Intent opened = nextStarted(main);
         assertEquals(IdeasInstructionPagerActivity.class.getName(), opened.getComponent().getClassName());
         return Robolectric.buildActivity(IdeasInstructionPagerActivity.class, opened).setup();
@@ -40,12 +40,11 @@ public class IdeasInstructionTest {
     @Test
     public void ideasGridShowsThumbnailsAndOpensThePagerAtTheTappedImage() throws Exception {
         MainActivity main = startMain();
-        RecyclerView grid = grid(main, 1);
+        RecyclerView grid = layout(grid(main, 1));
         assertEquals(4, grid.getAdapter().getItemCount());
-        tapRow(grid, 0);
         awaitPicture((ImageView) grid.findViewHolderForAdapterPosition(0).itemView, 160);
 
-        IdeasInstructionPagerActivity pager = openIdea(main, 1).get();
+        IdeasInstructionPagerActivity pager = openPager(main, 1, 1).get();
         assertEquals(main.getString(R.string.tab_section1), pager.getSupportActionBar().getTitle());
         assertEquals("2 из 4", pager.getSupportActionBar().getSubtitle());
     }
@@ -53,10 +52,8 @@ public class IdeasInstructionTest {
     @Test
     public void instructionsGridShowsItsOwnThumbnails() throws Exception {
         MainActivity main = startMain();
-        RecyclerView grid = grid(main, 2);
-        assertEquals(3, grid.getAdapter().getItemCount());
-        tapRow(grid, 2);
-        IdeasInstructionPagerActivity pager = Robolectric.buildActivity(IdeasInstructionPagerActivity.class, nextStarted(main)).setup().get();
+        assertEquals(3, grid(main, 2).getAdapter().getItemCount());
+        IdeasInstructionPagerActivity pager = openPager(main, 2, 2).get();
         assertEquals(main.getString(R.string.tab_section2), pager.getSupportActionBar().getTitle());
         assertEquals("3 из 3", pager.getSupportActionBar().getSubtitle());
         ImageView image = (ImageView) shown(pager, IdeasInstructionPageFragment.class).getView().findViewById(R.id.imageview);
@@ -65,7 +62,7 @@ public class IdeasInstructionTest {
 
     @Test
     public void pagerImageZoomsOpensFullScreenSharesAndDownloads() throws Exception {
-        ActivityController<IdeasInstructionPagerActivity> controller = openIdea(startMain(), 1);
+        ActivityController<IdeasInstructionPagerActivity> controller = openPager(startMain(), 1, 1);
         IdeasInstructionPagerActivity pager = controller.get();
         ImageView image = (ImageView) shown(pager, IdeasInstructionPageFragment.class).getView().findViewById(R.id.imageview);
         awaitPicture(image, 640);

@@ -50,9 +50,7 @@ public class SettingsInfoTest {
         assertEquals(10, new TextUtil(main).getDefSeekBarValue());
         assertEquals(0, new TextUtil(main).getDefSeekBarValueWeb());
         mainController.pause().stop().restart().start().resume();
-        list.measure(1000, 1000);
-        list.layout(0, 0, 720, 1280);
-        assertEquals(sp(main, 20), ((TextView) list.findViewHolderForAdapterPosition(0).itemView).getTextSize(), 0.01);
+        assertEquals(sp(main, 20), ((TextView) layout(list).findViewHolderForAdapterPosition(0).itemView).getTextSize(), 0.01);
     }
 
     @Test
@@ -69,8 +67,7 @@ public class SettingsInfoTest {
             assertEquals(disable, settings.getSharedPreferences(SettingsFragment.MY_SETTINGS, Context.MODE_PRIVATE)
                     .getBoolean(SettingsFragment.MY_SETTINGS_DISABLE_CACHE, false));
 
-            RecyclerView grid = IdeasInstructionTest.grid(startMain(), 1);
-            tapRow(grid, 0);
+            RecyclerView grid = layout(IdeasInstructionTest.grid(startMain(), 1));
             awaitPicture((ImageView) grid.findViewHolderForAdapterPosition(0).itemView, 160);
             assertEquals(!disable, ImageLoader.getInstance().getDiskCache().get(thumb).exists());
         }

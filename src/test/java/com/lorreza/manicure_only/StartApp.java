@@ -39,6 +39,8 @@ public class StartApp {
         }
         View root = activity.getWindow().getDecorView();
         print(root);
+        for (String idea : Constants.get(activity).getIMAGES_LIST_IDEAS())
+            System.out.println("idea thumbnail: " + idea);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         FileOutputStream out = new FileOutputStream("target/start.png");
