@@ -38,15 +38,9 @@ public class FavoriteContentProvider extends ContentProvider {
      * For /_id the row's id is added to the selection as a parameter.
      */
     private String[] selectionArgs(Uri uri, String[] selectionArgs) {
-        switch (uriMatcher.match(uri)) {
-            case URI_FAVORITE:
-                return selectionArgs;
-            case URI_FAVORITE_ID:
-                return DatabaseUtils.appendSelectionArgs(selectionArgs,
-                        new String[]{uri.getLastPathSegment()});
-            default:
-                throw new IllegalArgumentException("Wrong URI: " + uri);
-        }
+        return uriMatcher.match(uri) == URI_FAVORITE_ID
+                ? DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{uri.getLastPathSegment()})
+                : selectionArgs;
     }
 
     private String selection(Uri uri, String selection) {
@@ -56,17 +50,14 @@ public class FavoriteContentProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String[] args = selectionArgs(uri, selectionArgs);
         Cursor cursor = dbHelper.getReadableDatabase().query(FAVORITE_TABLE, projection,
-                selection(uri, selection), args, null, null, sortOrder);
+                selection(uri, selection), selectionArgs(uri, selectionArgs), null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), FAVORITE_CONTENT_URI);
         return cursor;
     }
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        if (uriMatcher.match(uri) != URI_FAVORITE)
-            throw new IllegalArgumentException("Wrong URI: " + uri);
         long id = dbHelper.getWritableDatabase().insert(FAVORITE_TABLE, null, values);
         getContext().getContentResolver().notifyChange(FAVORITE_CONTENT_URI, null);
         return ContentUris.withAppendedId(FAVORITE_CONTENT_URI, id);
@@ -74,8 +65,8 @@ public class FavoriteContentProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
-        String[] args = selectionArgs(uri, selectionArgs);
-        int count = dbHelper.getWritableDatabase().delete(FAVORITE_TABLE, selection(uri, selection), args);
+        int count = dbHelper.getWritableDatabase().delete(FAVORITE_TABLE, selection(uri, selection),
+                selectionArgs(uri, selectionArgs));
         getContext().getContentResolver().notifyChange(FAVORITE_CONTENT_URI, null);
         return count;
     }
