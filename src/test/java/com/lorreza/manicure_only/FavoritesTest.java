@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
@@ -59,12 +60,12 @@ public class FavoritesTest {
     public void starInTheImagePagerAddsAndRemovesTheFavourite() throws Exception {
         IdeasInstructionPagerActivity pager = IdeasInstructionTest.openPager(startMain(), 1, 0).get();
         menu(pager, R.id.action_favorite);
-        assertEquals(pager.getString(R.string.text_action_favorite_add), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(pager.getString(R.string.text_action_favorite_add), ShadowToast.getTextOfLatestToast());
         assertEquals(R.mipmap.favorite_star, starIcon(pager));
         assertArrayEquals(new String[]{"http://images.example/ideas/1.jpg"}, mainUrls());
 
         menu(pager, R.id.action_favorite);
-        assertEquals(pager.getString(R.string.text_action_favorite_delete), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(pager.getString(R.string.text_action_favorite_delete), ShadowToast.getTextOfLatestToast());
         assertEquals(R.mipmap.favorite_star_outline, starIcon(pager));
         assertEquals(0, mainUrls().length);
     }

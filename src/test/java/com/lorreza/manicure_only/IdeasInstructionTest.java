@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
@@ -83,7 +84,7 @@ public class IdeasInstructionTest {
         assertEquals(stream, shadowOf(pager.getContentResolver()).getDeletedUris().get(0));
 
         menu(pager, R.id.action_download);
-        File saved = new File(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        File saved = new File(ShadowToast.getTextOfLatestToast());
         assertTrue(saved.getName().matches("nails_\\d+\\.jpg"));
         assertEquals("Download", saved.getParentFile().getName());
         assertTrue(saved.length() > 0);

@@ -5,9 +5,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,17 +59,23 @@ public class MainActivityTest {
         activity.onBackPressed();
         final ListView list = recommended(activity);
         assertEquals(2, list.getCount());
-        assertEquals("Причёски", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Причёски", ((TextView) row.findViewById(R.id.title)).getText());
+        awaitPicture((ImageView) row.findViewById(R.id.icon), 48);
         list.performItemClick(null, 1, 1);
         assertEquals("market://details?id=com.example.makeup", nextStarted(activity).getDataString());
         assertFalse(activity.isFinishing());
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("recomented_app");
+        ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
 
         for (int exit = 2; exit <= 4; exit++) {
             MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
             next.onBackPressed();
             idle();
-            boolean dialog = next.getSupportFragmentManager().findFragmentByTag("recomented_app") != null;
-            assertEquals("exit " + exit, exit == 4, dialog);
+            boolean shown = next.getSupportFragmentManager().findFragmentByTag("recomented_app") != null;
+            assertEquals("exit " + exit, exit == 4, shown);
             assertEquals("exit " + exit, exit != 4, next.isFinishing());
         }
     }
@@ -79,9 +88,9 @@ public class MainActivityTest {
             activity.onBackPressed();
             ListView list = recommended(activity);
             assertEquals(2, list.getCount());
-            android.view.View row = list.getAdapter().getView(0, null, list);
+            View row = list.getAdapter().getView(0, null, list);
             assertEquals("Педикюр", ((TextView) row.findViewById(R.id.title)).getText());
-            assertNotNull(((android.widget.ImageView) row.findViewById(R.id.icon)).getDrawable());
+            assertNotNull(((ImageView) row.findViewById(R.id.icon)).getDrawable());
         } finally {
             serverDown(false);
         }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,7 @@ public class SettingsInfoTest {
         String thumb = "http://images.example/ideas/1_.jpg";
         for (boolean disable : new boolean[]{false, true}) {
             settings.findViewById(R.id.CleanCache).performClick();
-            assertEquals("Кеш очищен", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals("Кеш очищен", ShadowToast.getTextOfLatestToast());
             assertFalse(ImageLoader.getInstance().getDiskCache().get(thumb).exists());
             CheckBox box = (CheckBox) settings.findViewById(R.id.checkBoxCacheDisable);
             if (box.isChecked() != disable)
