@@ -2,6 +2,7 @@ package com.lorreza.manicure_only;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -29,6 +30,7 @@ public class ArticleListFragment extends Fragment {
     private MyItemListRecyclerViewAdapter mArticleAdapter;
     private Constants sConstants;
     private RecyclerView recyclerView;
+    private JSONParse mJSONParse;
 
     public interface Callbacks {
         void onListArticleItemClick(int id);
@@ -46,6 +48,12 @@ public class ArticleListFragment extends Fragment {
         super.onDetach();
         // Cleared so that a detached fragment keeps no reference to the activity.
         mCallbacks = null;
+        // A fetch still running is dropped with its dialog; the next view of the list starts it
+        // again.
+        if (mJSONParse != null) {
+            mJSONParse.cancel(false);
+            mJSONParse.pDialog.dismiss();
+        }
     }
 
     @Override
@@ -82,7 +90,8 @@ public class ArticleListFragment extends Fragment {
         // null means the lists have not been fetched in this process yet. In that case the adapter
         // is built in JSONParse.onPostExecute instead.
         if (sConstants.getLIST_ARTICLES() == null) {
-            new JSONParse().execute();
+            mJSONParse = new JSONParse();
+            mJSONParse.execute();
         } else {
             mArticleAdapter = new MyItemListRecyclerViewAdapter(sConstants, getContext());
             recyclerView.setAdapter(mArticleAdapter);
@@ -102,10 +111,13 @@ public class ArticleListFragment extends Fragment {
 
     private class JSONParse extends AsyncTask<String, String, String> {
         private ProgressDialog pDialog;
+        private Context context;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // Kept for the background work, which may end after the fragment has left its activity.
+            context = getActivity().getApplicationContext();
             pDialog = new ProgressDialog(getActivity());
             pDialog.setMessage("Getting Data ...");
             pDialog.setIndeterminate(false);
@@ -119,11 +131,11 @@ public class ArticleListFragment extends Fragment {
             JSONParser jParser = new JSONParser();
 
             // getting JSON string from URL
-            String json = jParser.getAndSaveJSONFromUrl(getActivity(), Constants.MAIN_URL + Constants.ARTICLE_URL, true, Constants.FILE_ARTICLES_URL);
+            String json = jParser.getAndSaveJSONFromUrl(context, Constants.MAIN_URL + Constants.ARTICLE_URL, true, Constants.FILE_ARTICLES_URL);
             // An empty result means the download failed. It falls back to the copy saved in
             // FILE_ARTICLES_URL by an earlier successful download.
             if (json.length() == 0) {
-                json = jParser.getJSONFromStorage(getActivity(), Constants.FILE_ARTICLES_URL, false);
+                json = jParser.getJSONFromStorage(context, Constants.FILE_ARTICLES_URL, false);
             }
 
             return json;
@@ -145,8 +157,6 @@ public class ArticleListFragment extends Fragment {
                     LIST_ARTICLES[i] = articlesArray.getString(i);
                     Log.i("LIST_ARTICLES", LIST_ARTICLES[i]);
                 }
-                // Storing the list in the singleton lets later views skip the download.
-                sConstants.addLIST_ARTICLES(LIST_ARTICLES);
 
                 JSONArray articlesUrlArray;
                 //articles url
@@ -156,6 +166,9 @@ public class ArticleListFragment extends Fragment {
                     LIST_ARTICLES_URL[i] = articlesUrlArray.getString(i);
                     Log.i("LIST_ARTICLES_URL", LIST_ARTICLES_URL[i]);
                 }
+                // Storing the lists in the singleton lets later views skip the download. The titles
+                // are stored only with their URLs, so a tap always finds its article.
+                sConstants.addLIST_ARTICLES(LIST_ARTICLES);
                 sConstants.addLIST_ARTICLES_URL(LIST_ARTICLES_URL);
 
                 mArticleAdapter = new MyItemListRecyclerViewAdapter(sConstants, getContext());

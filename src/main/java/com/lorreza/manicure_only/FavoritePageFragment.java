@@ -74,9 +74,9 @@ public class FavoritePageFragment extends Fragment {
 
         Cursor cursor = getActivity().getContentResolver().query(
                 Uri.parse("content://com.lorreza.manicure_only.favorite/favorite/" + getArguments().getLong(EXTRA_IDEAS_ID)), null, null, null, null);
-        // If no row matches, moveToFirst returns false and the getString call below throws.
-        cursor.moveToFirst();
-        imageURL = cursor.getString(cursor.getColumnIndex("main_url"));
+        // A row deleted since this page was made leaves imageURL null and the page empty.
+        if (cursor.moveToFirst())
+            imageURL = cursor.getString(cursor.getColumnIndex("main_url"));
         cursor.close();
 
         // Disk caching is off when the "disable_cache" preference is set. RGB_565 uses 2 bytes per
@@ -238,6 +238,9 @@ public class FavoritePageFragment extends Fragment {
                 BitmapDrawable bd = null;
 
                 Drawable drawableShare = mPhotoView.getDrawable();
+                // As with download, nothing is shared until the image has loaded.
+                if (!(drawableShare instanceof BitmapDrawable))
+                    return true;
                 bd = (BitmapDrawable) drawableShare;
                 Bitmap mBitmap = bd.getBitmap();
 
@@ -271,6 +274,7 @@ public class FavoritePageFragment extends Fragment {
                         toast.show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), R.string.text_download_failed, Toast.LENGTH_SHORT).show();
                     }
                 }
                 return true;

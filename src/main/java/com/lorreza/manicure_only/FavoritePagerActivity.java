@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
@@ -15,8 +14,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 /**
- * Pages through the favorite entries, one fragment per row of smsPageCursor. The cursor stays open
- * for the activity's lifetime and is replaced after each delete. curentItemId always follows the
+ * Pages through the favorite entries, one fragment per row of smsPageCursor. The cursor is closed
+ * and replaced after each delete, the last one in onDestroy. curentItemId always follows the
  * visible page, so a delete removes the entry on screen.
  */
 public class FavoritePagerActivity extends AppCompatActivity {
@@ -79,10 +78,10 @@ public class FavoritePagerActivity extends AppCompatActivity {
         });
         // ViewPager reports a selection only when the item changes, so a start position of 0 fires
         // no callback. The next lines do the onPageSelected work directly so the subtitle and id
-        // are set anyway.
+        // are set anyway, for the page the pager took: after deletes the extra may be past the rows.
         mViewPager.setCurrentItem(getIntent().getIntExtra(Constants.SELECTED_POSITION, 0));
-        getSupportActionBar().setSubtitle((getIntent().getIntExtra(Constants.SELECTED_POSITION, 0) + 1)+" из "+smsPageCursor.getCount());
-        smsPageCursor.moveToPosition(getIntent().getIntExtra(Constants.SELECTED_POSITION, 0));
+        getSupportActionBar().setSubtitle((mViewPager.getCurrentItem() + 1)+" из "+smsPageCursor.getCount());
+        smsPageCursor.moveToPosition(mViewPager.getCurrentItem());
         curentItemId = smsPageCursor.getLong(smsPageCursor.getColumnIndex("_id"));
     }
 
@@ -95,6 +94,7 @@ public class FavoritePagerActivity extends AppCompatActivity {
             getContentResolver().delete(uri, null, null);
 
             // Query again so the count and row order no longer include the deleted entry.
+            smsPageCursor.close();
             smsPageCursor = getContentResolver()
                     .query(FavoriteContentProvider.FAVORITE_CONTENT_URI,
                             null, null, null, null);
@@ -138,10 +138,11 @@ public class FavoritePagerActivity extends AppCompatActivity {
     }
 
     /**
-     * A {@link FragmentPagerAdapter} that returns a fragment corresponding to
-     * one of the favorite entries.
+     * A {@link FragmentStatePagerAdapter} that returns a fragment corresponding to
+     * one of the favorite entries. Like the adapter made after a delete, it removes the pages it
+     * drops, so no page of a deleted row comes back when the activity is made again.
      */
-    public class SectionsPagerAdapter extends FragmentPagerAdapter {
+    public class SectionsPagerAdapter extends FragmentStatePagerAdapter {
 
         public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -2,6 +2,7 @@ package com.lorreza.manicure_only;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -31,6 +32,7 @@ public class IdeasFragment extends Fragment {
     private int imageWidth;
     private MyItemRecyclerViewAdapter mIdeasInstructionAdapter;
     private Constants sConstants;
+    private JSONParse mJSONParse;
 
     public interface Callbacks {
         void onListItemClick(int selectedPosition, int ideasOrInstruction);
@@ -46,6 +48,12 @@ public class IdeasFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         mCallbacks = null;
+        // A fetch still running is dropped with its dialog; the next view of the grid starts it
+        // again.
+        if (mJSONParse != null) {
+            mJSONParse.cancel(false);
+            mJSONParse.pDialog.dismiss();
+        }
     }
 
 
@@ -99,7 +107,8 @@ public class IdeasFragment extends Fragment {
             // later views skip the network.
             if (sConstants.getIMAGES_LIST_IDEAS() == null) {
                 // если данных нет вгружаем
-                new JSONParse().execute();
+                mJSONParse = new JSONParse();
+                mJSONParse.execute();
             } else {
                 // если уже вгружали то показываем
                 mIdeasInstructionAdapter = new MyItemRecyclerViewAdapter(sConstants,
@@ -126,10 +135,13 @@ public class IdeasFragment extends Fragment {
     private class JSONParse extends AsyncTask<String, String, String> {
 
         private ProgressDialog pDialog;
+        private Context context;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // Kept for the background work, which may end after the fragment has left its activity.
+            context = getActivity().getApplicationContext();
             pDialog = new ProgressDialog(getActivity());
             pDialog.setMessage("Getting Data ...");
             pDialog.setIndeterminate(false);
@@ -144,12 +156,12 @@ public class IdeasFragment extends Fragment {
             JSONParser jParser = new JSONParser();
             String json;
             // получаем JSON
-            json = jParser.getAndSaveJSONFromUrl(getActivity(),
+            json = jParser.getAndSaveJSONFromUrl(context,
                     Constants.MAIN_URL + Constants.IDEAS_URL, true, "ideas_url_.json");
             // An empty string from the network call means nothing arrived, so the copy saved under
             // the same file name is used instead.
             if (json.length() == 0)
-                json = jParser.getJSONFromStorage(getActivity(), "ideas_url_.json", false);
+                json = jParser.getJSONFromStorage(context, "ideas_url_.json", false);
             return json;
         }
 
@@ -170,15 +182,14 @@ public class IdeasFragment extends Fragment {
                 for (int i = 0; i < imgArray.length(); i++) {
                     IMAGES_LIST[i] = "http://images.example/ideas/" + imgArray.getString(i);
                 }
-                // Both lists must be stored before the adapter is built, because
-                // MyItemRecyclerViewAdapter receives sConstants.
-                sConstants.addIMAGES_LIST_IDEAS(IMAGES_LIST);
-
                 JSONArray app_icon = jObj.getJSONArray("IMAGES_IDEAS");
                 String[] app_icon_array = new String[app_icon.length()];
                 for (int i = 0; i < app_icon.length(); i++) {
                     app_icon_array[i] = "http://images.example/ideas/" + app_icon.getString(i);
                 }
+                // Both lists are stored together, and before the adapter is built, because
+                // MyItemRecyclerViewAdapter receives sConstants.
+                sConstants.addIMAGES_LIST_IDEAS(IMAGES_LIST);
                 sConstants.addIMAGES_IDEAS(app_icon_array);
 
                 mIdeasInstructionAdapter = new MyItemRecyclerViewAdapter(sConstants,

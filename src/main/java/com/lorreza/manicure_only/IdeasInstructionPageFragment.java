@@ -324,6 +324,7 @@ public class IdeasInstructionPageFragment extends Fragment {
 					toast.show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), R.string.text_download_failed, Toast.LENGTH_SHORT).show();
 				} catch (NullPointerException e){
 					e.printStackTrace();
 				}

@@ -2,6 +2,7 @@ package com.lorreza.manicure_only;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -29,6 +30,7 @@ public class InstructionFragment extends Fragment{
 	private RecyclerView recyclerView;
 	private Constants sConstants;
 	private int imageWidth;
+	private JSONParse mJSONParse;
 	
 	private Callbacks mCallbacks;
 	
@@ -51,6 +53,12 @@ public class InstructionFragment extends Fragment{
 		
 		// Cleared on detach so the fragment keeps no reference to the old activity.
 		mCallbacks = null;
+		// A fetch still running is dropped with its dialog; the next view of the grid starts it
+		// again.
+		if (mJSONParse != null) {
+			mJSONParse.cancel(false);
+			mJSONParse.pDialog.dismiss();
+		}
 	}
 
 	
@@ -99,7 +107,8 @@ public class InstructionFragment extends Fragment{
 				// A null list means it has not been loaded yet. In that case the adapter is
 				// created in onPostExecute once the fetch ends.
 				if (sConstants.getIMAGES_LIST_INSTRUCTION() == null){
-					new JSONParse().execute();
+					mJSONParse = new JSONParse();
+					mJSONParse.execute();
 				} else {
 					mIdeasInstructionAdapter = new MyItemRecyclerViewAdapter(sConstants, getContext(),
 						getArguments().getInt(Constants.IDEAS_OR_INSTRUCTION_KEY), imageWidth);
@@ -126,11 +135,15 @@ public class InstructionFragment extends Fragment{
 		private class JSONParse extends AsyncTask<String, String, String> 
 		{ 
 		private ProgressDialog pDialog; 
+		private Context context;
 
 
 			@Override 
 			protected void onPreExecute() { 
 			super.onPreExecute(); 
+				// Kept for the background work, which may end after the fragment has left its
+				// activity.
+				context = getActivity().getApplicationContext();
 
 				// Showing progress dialog before sending http request 
 				pDialog = new ProgressDialog(getActivity()); 
@@ -149,9 +162,9 @@ public class InstructionFragment extends Fragment{
 				
 				// Tries the network first and saves the result under fileName. An empty result
 				// falls back to the stored copy.
-				String json = jParser.getAndSaveJSONFromUrl(getActivity(), Constants.MAIN_URL + Constants.INSTRUCTION_URL, true, fileName);
+				String json = jParser.getAndSaveJSONFromUrl(context, Constants.MAIN_URL + Constants.INSTRUCTION_URL, true, fileName);
 				if (json.length() == 0)
-					json = jParser.getJSONFromStorage(getActivity(), fileName, false);
+					json = jParser.getJSONFromStorage(context, fileName, false);
 				return json;
 			}
 			
@@ -161,8 +174,8 @@ public class InstructionFragment extends Fragment{
 				
 				// dismiss the dialog after getting the data 
 				pDialog.dismiss();
-				// Both arrays are stored in Constants before the adapter is built, because the
-				// adapter is given sConstants.
+				// Both arrays are stored in Constants, together and before the adapter is built,
+				// because the adapter is given sConstants.
 				try { 
 				// Getting JSON Object from Web Response 
 
@@ -174,13 +187,13 @@ public class InstructionFragment extends Fragment{
 						// address.
 						IMAGES_LIST_INSTRUCTION[i] = "http://images.example/instruction/" + user.getString(i);
 					}
-					sConstants.addIMAGES_LIST_INSTRUCTION(IMAGES_LIST_INSTRUCTION);
 					
 					user = jObj.getJSONArray("IMAGES_INSTRUCTION");
 					String[] IMAGES_INSTRUCTION = new String[user.length()];					
 					for(int i = 0; i < user.length(); i++){
 						IMAGES_INSTRUCTION[i] = "http://images.example/instruction/" + user.getString(i);
 					}					
+					sConstants.addIMAGES_LIST_INSTRUCTION(IMAGES_LIST_INSTRUCTION);
 					sConstants.addIMAGES_INSTRUCTION(IMAGES_INSTRUCTION);
 					
 					mIdeasInstructionAdapter = new MyItemRecyclerViewAdapter(sConstants, getContext(),

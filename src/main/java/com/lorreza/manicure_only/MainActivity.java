@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity implements
     public void onBackPressed() {
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             if (showAds(true)) {
-                countAdsShow++;
+                // the shown ad is counted once, in onAdOpened
             } else {
                 //збереження id повідомлення, для відображення
                 mSettings = getSharedPreferences(MY_SETTINGS, Context.MODE_PRIVATE);

@@ -3,6 +3,7 @@ package com.lorreza.manicure_only;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,6 +27,7 @@ public class RecomendetAppFragment extends DialogFragment {
     private final String LIST_APPS_ASSETS = "list_apps_all_assets.json";
     private final String ROOT_URL = "http://catalog-host.example/list_apps_all/";
     private ListView recomentedListView;
+    private JSONParse mJSONParse;
     final ArrayList<Map<String, Object>> data = new ArrayList<>();
 
     @Override
@@ -33,7 +35,8 @@ public class RecomendetAppFragment extends DialogFragment {
         View v = getActivity().getLayoutInflater().inflate(
                 R.layout.recomented_app_fragment, null);
         recomentedListView = (ListView) v.findViewById(R.id.recomentedList);
-        new JSONParse().execute();
+        mJSONParse = new JSONParse();
+        mJSONParse.execute();
         recomentedListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -54,6 +57,16 @@ public class RecomendetAppFragment extends DialogFragment {
                         }).create();
     }
 
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // A load still running is dropped with its dialog; the dialog made again starts it anew.
+        if (mJSONParse != null) {
+            mJSONParse.cancel(false);
+            mJSONParse.pDialog.dismiss();
+        }
+    }
+
     public static RecomendetAppFragment newInstance() {
         RecomendetAppFragment disFragment = new RecomendetAppFragment();
         return disFragment;
@@ -61,10 +74,13 @@ public class RecomendetAppFragment extends DialogFragment {
 
     private class JSONParse extends AsyncTask<String, String, String> {
         private ProgressDialog pDialog;
+        private Context context;
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // Kept for the background work, which may end after the fragment has left its activity.
+            context = getActivity().getApplicationContext();
             pDialog = new ProgressDialog(getActivity());
             pDialog.setMessage("Getting Data ...");
             pDialog.setIndeterminate(false);
@@ -76,12 +92,12 @@ public class RecomendetAppFragment extends DialogFragment {
         protected String doInBackground(String... args) {
             JSONParser jParser = new JSONParser();
 
-            String json = jParser.getAndSaveJSONFromUrl(getActivity(), ROOT_URL + LIST_APPS,
+            String json = jParser.getAndSaveJSONFromUrl(context, ROOT_URL + LIST_APPS,
                     true, LIST_APPS);
             if (json.length() == 0)
-                json = jParser.getJSONFromStorage(getActivity(), LIST_APPS, false);
+                json = jParser.getJSONFromStorage(context, LIST_APPS, false);
             if (json.length() == 0)
-                json = jParser.getJSONFromStorage(getActivity(), LIST_APPS_ASSETS, true);
+                json = jParser.getJSONFromStorage(context, LIST_APPS_ASSETS, true);
 
             return json;
         }

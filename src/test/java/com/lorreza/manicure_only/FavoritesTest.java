@@ -8,6 +8,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
@@ -82,19 +84,35 @@ public class FavoritesTest {
         tapRow(grid, 1);
 
         Intent opened = nextStarted(main);
-        FavoritePagerActivity pager = Robolectric.buildActivity(FavoritePagerActivity.class, opened).setup().get();
+        ActivityController<FavoritePagerActivity> controller = Robolectric.buildActivity(FavoritePagerActivity.class, opened).setup();
+        FavoritePagerActivity pager = controller.get();
         assertEquals("2 из 2", pager.getSupportActionBar().getSubtitle());
         ImageView image = (ImageView) shown(pager, FavoritePageFragment.class).getView().findViewById(R.id.imageview);
         awaitPicture(image, 640);
 
+        ((ViewPager) pager.findViewById(R.id.container)).setCurrentItem(0, false);
         menu(pager, R.id.action_favorite);
-        assertArrayEquals(new String[]{"http://images.example/ideas/1.jpg"}, mainUrls());
+        assertArrayEquals(new String[]{"http://images.example/ideas/2.jpg"}, mainUrls());
         assertEquals("1 из 1", pager.getSupportActionBar().getSubtitle());
         assertFalse(pager.isFinishing());
+
+        // turned after the delete: the page left is the one shown, not the deleted one
+        pager = controller.recreate().get();
+        assertEquals("1 из 1", pager.getSupportActionBar().getSubtitle());
+        shown(pager, FavoritePageFragment.class).getView().findViewById(R.id.imageview).performClick();
+        assertEquals("http://images.example/ideas/2.jpg", nextStarted(pager).getStringExtra("imageURL"));
 
         menu(pager, R.id.action_favorite);
         assertEquals(0, mainUrls().length);
         assertTrue(pager.isFinishing());
+    }
+
+    @Test
+    public void shareBeforeThePictureIsThereSendsNothing() throws Exception {
+        addFavorite("http://images.example/ideas/missing.jpg");
+        FavoritePagerActivity pager = Robolectric.buildActivity(FavoritePagerActivity.class).setup().get();
+        menu(pager, R.id.action_share);
+        assertNull(nextStarted(pager));
     }
 
     @Test

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,8 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -94,6 +104,46 @@ public class MainActivityTest {
         } finally {
             serverDown(false);
         }
+    }
+
+    @Test
+    public void turningTheScreenWhileTheListsLoadClosesTheirDialogsAndLoadsThemAnew() throws Exception {
+        StubServer.start();
+        forgetLists();
+        // holds the fetches back until the screen has turned
+        final CountDownLatch gate = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            public void run() {
+                try {
+                    gate.await();
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            ((ViewPager) controller.get().findViewById(R.id.container)).setCurrentItem(2, false);
+            controller.get().onBackPressed();
+            idle();
+            List<Dialog> loading = new ArrayList<>(ShadowDialog.getShownDialogs());
+            assertEquals(5, loading.size());
+            controller.recreate();
+            for (Dialog dialog : loading)
+                assertFalse(dialog.isShowing());
+        } finally {
+            gate.countDown();
+        }
+        final MainActivity turned = controller.get();
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return Constants.get(turned).getIMAGES_LIST_IDEAS() != null
+                        && Constants.get(turned).getIMAGES_LIST_INSTRUCTION() != null
+                        && Constants.get(turned).getLIST_ARTICLES() != null;
+            }
+        });
+        assertEquals(4, IdeasInstructionTest.grid(turned, 1).getAdapter().getItemCount());
+        assertEquals(2, recommended(turned).getCount());
     }
 
     private static ListView recommended(MainActivity activity) throws Exception {
