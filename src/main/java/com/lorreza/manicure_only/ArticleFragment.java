@@ -107,7 +107,7 @@ public class ArticleFragment extends Fragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // true for items handled here; anything else goes to the superclass.
-        boolean boo = true;
+        boolean isUsedItem = true;
 
         switch (item.getItemId()) {
             //home
@@ -127,9 +127,9 @@ public class ArticleFragment extends Fragment {
                 break;
 
             default:
-                boo = super.onOptionsItemSelected(item);
+                isUsedItem = super.onOptionsItemSelected(item);
                 break;
         }
-        return boo;
+        return isUsedItem;
     }
 }

@@ -14,22 +14,22 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 /**
- * Pages through the favorite entries, one fragment per row of smsPageCursor. The cursor is closed
- * and replaced after each delete, the last one in onDestroy. curentItemId always follows the
+ * Pages through the favorite entries, one fragment per row of favoriteCursor. The cursor is closed
+ * and replaced after each delete, the last one in onDestroy. currentItemId always follows the
  * visible page, so a delete removes the entry on screen.
  */
 public class FavoritePagerActivity extends AppCompatActivity {
 
     private SectionsPagerAdapter mSectionsPagerAdapter;
     private ViewPager mViewPager;
-    private Cursor smsPageCursor;
-    private long curentItemId;
+    private Cursor favoriteCursor;
+    private long currentItemId;
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (smsPageCursor != null)
-            smsPageCursor.close();
+        if (favoriteCursor != null)
+            favoriteCursor.close();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class FavoritePagerActivity extends AppCompatActivity {
 
         // The cursor must exist before the adapter is attached, because getCount and getItem read
         // it directly.
-        smsPageCursor = getContentResolver()
+        favoriteCursor = getContentResolver()
                 .query(FavoriteContentProvider.FAVORITE_CONTENT_URI,
                         null, null,
                         null, null);
@@ -66,10 +66,10 @@ public class FavoritePagerActivity extends AppCompatActivity {
             @Override
             public void onPageSelected(int position) {
                 // The subtitle is 1-based. For example, position 2 of 5 rows shows "3 из 5".
-                // Moving the cursor here keeps curentItemId matched to the page the user sees.
-                getSupportActionBar().setSubtitle((position + 1)+" из "+smsPageCursor.getCount());
-                smsPageCursor.moveToPosition(position);
-                curentItemId = smsPageCursor.getLong(smsPageCursor.getColumnIndex("_id"));
+                // Moving the cursor here keeps currentItemId matched to the page the user sees.
+                getSupportActionBar().setSubtitle((position + 1)+" из "+favoriteCursor.getCount());
+                favoriteCursor.moveToPosition(position);
+                currentItemId = favoriteCursor.getLong(favoriteCursor.getColumnIndex("_id"));
             }
 
             @Override
@@ -80,22 +80,22 @@ public class FavoritePagerActivity extends AppCompatActivity {
         // no callback. The next lines do the onPageSelected work directly so the subtitle and id
         // are set anyway, for the page the pager took: after deletes the extra may be past the rows.
         mViewPager.setCurrentItem(getIntent().getIntExtra(Constants.SELECTED_POSITION, 0));
-        getSupportActionBar().setSubtitle((mViewPager.getCurrentItem() + 1)+" из "+smsPageCursor.getCount());
-        smsPageCursor.moveToPosition(mViewPager.getCurrentItem());
-        curentItemId = smsPageCursor.getLong(smsPageCursor.getColumnIndex("_id"));
+        getSupportActionBar().setSubtitle((mViewPager.getCurrentItem() + 1)+" из "+favoriteCursor.getCount());
+        favoriteCursor.moveToPosition(mViewPager.getCurrentItem());
+        currentItemId = favoriteCursor.getLong(favoriteCursor.getColumnIndex("_id"));
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result;
         if (item.getItemId() == R.id.action_favorite) {
-            Uri uri = ContentUris.withAppendedId(FavoriteContentProvider.FAVORITE_CONTENT_URI, curentItemId);
+            Uri uri = ContentUris.withAppendedId(FavoriteContentProvider.FAVORITE_CONTENT_URI, currentItemId);
             // удаляем
             getContentResolver().delete(uri, null, null);
 
             // Query again so the count and row order no longer include the deleted entry.
-            smsPageCursor.close();
-            smsPageCursor = getContentResolver()
+            favoriteCursor.close();
+            favoriteCursor = getContentResolver()
                     .query(FavoriteContentProvider.FAVORITE_CONTENT_URI,
                             null, null, null, null);
 
@@ -104,14 +104,14 @@ public class FavoritePagerActivity extends AppCompatActivity {
             FragmentStatePagerAdapter adapter = new FragmentStatePagerAdapter(fm) {
                 @Override
                 public int getCount() {
-                    return smsPageCursor.getCount();
+                    return favoriteCursor.getCount();
                 }
 
                 @Override
                 public Fragment getItem(int position) {
-                    smsPageCursor.moveToPosition(position);
+                    favoriteCursor.moveToPosition(position);
                     return FavoritePageFragment.newInstance(
-                            smsPageCursor.getLong(smsPageCursor.getColumnIndex("_id"))
+                            favoriteCursor.getLong(favoriteCursor.getColumnIndex("_id"))
                     );
                 }
             };
@@ -119,15 +119,15 @@ public class FavoritePagerActivity extends AppCompatActivity {
             // screen is closed instead of showing an empty pager.
             mViewPager.setAdapter(adapter);
             // устанавливаем наши Title
-            if (smsPageCursor.getCount() != 0) {
+            if (favoriteCursor.getCount() != 0) {
                 // Deleting the last page leaves the position one past the end. For example, 5
                 // entries on page 4 become 4 entries, so the position moves back to 3.
-                if (positionId == smsPageCursor.getCount()) positionId--;
+                if (positionId == favoriteCursor.getCount()) positionId--;
                 mViewPager.setCurrentItem(positionId);
-                smsPageCursor.moveToPosition(positionId);
-                curentItemId = smsPageCursor.getLong(smsPageCursor.getColumnIndex("_id"));
+                favoriteCursor.moveToPosition(positionId);
+                currentItemId = favoriteCursor.getLong(favoriteCursor.getColumnIndex("_id"));
                 getSupportActionBar().setTitle(getString(R.string.tab_section0));
-                getSupportActionBar().setSubtitle((positionId + 1)+" из "+smsPageCursor.getCount());
+                getSupportActionBar().setSubtitle((positionId + 1)+" из "+favoriteCursor.getCount());
             } else
                 onBackPressed();
             result = true;
@@ -153,14 +153,14 @@ public class FavoritePagerActivity extends AppCompatActivity {
          */
         @Override
         public Fragment getItem(int position) {
-            smsPageCursor.moveToPosition(position);
+            favoriteCursor.moveToPosition(position);
             return FavoritePageFragment.newInstance(
-                    smsPageCursor.getLong(smsPageCursor.getColumnIndex("_id")));
+                    favoriteCursor.getLong(favoriteCursor.getColumnIndex("_id")));
         }
 
         @Override
         public int getCount() {
-            return smsPageCursor.getCount();
+            return favoriteCursor.getCount();
         }
     }
 }

@@ -31,7 +31,7 @@ public class FavoriteRecyclerFragment extends Fragment implements LoaderManager.
     private int imageWidth;
     private int spanCount;
     private TextUtil textUtil;
-    private RecyclerCursorFavoriteAdapter mCusrorAdapter;
+    private RecyclerCursorFavoriteAdapter mCursorAdapter;
     private int ARG_LOADER_ID = 1;
 
     public interface Callbacks {
@@ -82,7 +82,7 @@ public class FavoriteRecyclerFragment extends Fragment implements LoaderManager.
         imageWidth = width / spanCount - getResources().getDimensionPixelSize(R.dimen.column_margin);
 
         // вгружаем данные
-        mCusrorAdapter = new RecyclerCursorFavoriteAdapter(
+        mCursorAdapter = new RecyclerCursorFavoriteAdapter(
                 getActivity(), null, imageWidth);
         // The adapter starts with a null cursor and gets rows only when onLoadFinished runs.
         getLoaderManager().initLoader(ARG_LOADER_ID, getArguments(), this);
@@ -102,9 +102,9 @@ public class FavoriteRecyclerFragment extends Fragment implements LoaderManager.
         // анимация
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // устанавливаем адаптер
-        recyclerView.setAdapter(mCusrorAdapter);
+        recyclerView.setAdapter(mCursorAdapter);
         // обработка кликов
-        mCusrorAdapter.SetOnItemClickListener(new RecyclerCursorFavoriteAdapter.OnItemClickListener() {
+        mCursorAdapter.SetOnItemClickListener(new RecyclerCursorFavoriteAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, long id) {
                 // The position is the row's index in provider order. mCallbacks is null after
@@ -151,7 +151,7 @@ public class FavoriteRecyclerFragment extends Fragment implements LoaderManager.
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        mCusrorAdapter.swapCursor(data);
+        mCursorAdapter.swapCursor(data);
     }
 
     @Override

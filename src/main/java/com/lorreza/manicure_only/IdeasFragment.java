@@ -182,15 +182,15 @@ public class IdeasFragment extends Fragment {
                 for (int i = 0; i < imgArray.length(); i++) {
                     IMAGES_LIST[i] = "http://images.example/ideas/" + imgArray.getString(i);
                 }
-                JSONArray app_icon = jObj.getJSONArray("IMAGES_IDEAS");
-                String[] app_icon_array = new String[app_icon.length()];
-                for (int i = 0; i < app_icon.length(); i++) {
-                    app_icon_array[i] = "http://images.example/ideas/" + app_icon.getString(i);
+                JSONArray imagesArray = jObj.getJSONArray("IMAGES_IDEAS");
+                String[] IMAGES = new String[imagesArray.length()];
+                for (int i = 0; i < imagesArray.length(); i++) {
+                    IMAGES[i] = "http://images.example/ideas/" + imagesArray.getString(i);
                 }
                 // Both lists are stored together, and before the adapter is built, because
                 // MyItemRecyclerViewAdapter receives sConstants.
                 sConstants.addIMAGES_LIST_IDEAS(IMAGES_LIST);
-                sConstants.addIMAGES_IDEAS(app_icon_array);
+                sConstants.addIMAGES_IDEAS(IMAGES);
 
                 mIdeasInstructionAdapter = new MyItemRecyclerViewAdapter(sConstants,
                         getContext(), getArguments().getInt(Constants.IDEAS_OR_INSTRUCTION_KEY), imageWidth);

@@ -180,18 +180,18 @@ public class InstructionFragment extends Fragment{
 				// Getting JSON Object from Web Response 
 
 					JSONObject jObj = new JSONObject(json);
-					JSONArray user = jObj.getJSONArray("IMAGES_LIST_INSTRUCTION");
-					String[] IMAGES_LIST_INSTRUCTION = new String[user.length()];
-					for(int i = 0; i < user.length(); i++){
+					JSONArray imgArray = jObj.getJSONArray("IMAGES_LIST_INSTRUCTION");
+					String[] IMAGES_LIST_INSTRUCTION = new String[imgArray.length()];
+					for(int i = 0; i < imgArray.length(); i++){
 						// Each entry is a file name prefixed with the instruction image base
 						// address.
-						IMAGES_LIST_INSTRUCTION[i] = "http://images.example/instruction/" + user.getString(i);
+						IMAGES_LIST_INSTRUCTION[i] = "http://images.example/instruction/" + imgArray.getString(i);
 					}
 					
-					user = jObj.getJSONArray("IMAGES_INSTRUCTION");
-					String[] IMAGES_INSTRUCTION = new String[user.length()];					
-					for(int i = 0; i < user.length(); i++){
-						IMAGES_INSTRUCTION[i] = "http://images.example/instruction/" + user.getString(i);
+					imgArray = jObj.getJSONArray("IMAGES_INSTRUCTION");
+					String[] IMAGES_INSTRUCTION = new String[imgArray.length()];					
+					for(int i = 0; i < imgArray.length(); i++){
+						IMAGES_INSTRUCTION[i] = "http://images.example/instruction/" + imgArray.getString(i);
 					}					
 					sConstants.addIMAGES_LIST_INSTRUCTION(IMAGES_LIST_INSTRUCTION);
 					sConstants.addIMAGES_INSTRUCTION(IMAGES_INSTRUCTION);

@@ -194,8 +194,8 @@ public class MainActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void onAdFailedToLoad(int eroorId) {
-                super.onAdFailedToLoad(eroorId);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
             }
         });
         requestNewInterstitial();

@@ -113,13 +113,13 @@ public class RecomendetAppFragment extends DialogFragment {
                 JSONArray jsonArray = jObj.getJSONArray("list_apps");
                 if (isAssets) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject list_apps = jsonArray.getJSONObject(i);
-                        String app_id = list_apps.getString("app_id");
+                        JSONObject app = jsonArray.getJSONObject(i);
+                        String app_id = app.getString("app_id");
                         if (!app_id.contentEquals(getResources().getString(R.string.MyPackage))) {
                             Map<String, Object> m = new HashMap<>();
-                            m.put("text", list_apps.getString("app_name"));
+                            m.put("text", app.getString("app_name"));
                             m.put("icon", getResources().getIdentifier(
-                                    "drawable/" + list_apps.getString("app_icon"), "png", getResources().getString(R.string.MyPackage)));
+                                    "drawable/" + app.getString("app_icon"), "png", getResources().getString(R.string.MyPackage)));
                             m.put("url", market_url + app_id);
                             m.put("download", false);
                             data.add(m);
@@ -127,12 +127,12 @@ public class RecomendetAppFragment extends DialogFragment {
                     }
                 } else {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject list_apps = jsonArray.getJSONObject(i);
-                        String app_id = list_apps.getString("app_id");
+                        JSONObject app = jsonArray.getJSONObject(i);
+                        String app_id = app.getString("app_id");
                         if (!app_id.contentEquals(getResources().getString(R.string.MyPackage))) {
                             Map<String, Object> m = new HashMap<>();
-                            m.put("text", list_apps.getString("app_name"));
-                            m.put("icon", ROOT_URL + list_apps.getString("app_icon"));
+                            m.put("text", app.getString("app_name"));
+                            m.put("icon", ROOT_URL + app.getString("app_icon"));
                             m.put("url", market_url + app_id);
                             m.put("download", true);
                             data.add(m);
