@@ -74,7 +74,7 @@ public class ArticleFragment extends Fragment {
         View v = inflater.inflate(R.layout.fragment_webview, parent, false);
 
         mWebView = (WebView) v.findViewById(R.id.web_view);
-        mWebView.loadUrl(sConstants.MAIN_URL + sConstants.ARTICLE + "/" +
+        mWebView.loadUrl(Constants.MAIN_URL + Constants.ARTICLE + "/" +
                          sConstants.getLIST_ARTICLES_URL()[getArguments().getInt(EXTRA_ARTICLE_ID)]);
 
         // Fires only while the root view has key focus. Returning true for back consumes the event

@@ -1,6 +1,7 @@
 package com.lorreza.manicure_only;
 
 import android.annotation.SuppressLint;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -73,7 +74,7 @@ public class FavoritePageFragment extends Fragment {
         setHasOptionsMenu(true);
 
         Cursor cursor = getActivity().getContentResolver().query(
-                Uri.parse("content://com.lorreza.manicure_only.favorite/favorite/" + getArguments().getLong(EXTRA_IDEAS_ID)), null, null, null, null);
+                ContentUris.withAppendedId(FavoriteContentProvider.FAVORITE_CONTENT_URI, getArguments().getLong(EXTRA_IDEAS_ID)), null, null, null, null);
         // A row deleted since this page was made leaves imageURL null and the page empty.
         if (cursor.moveToFirst())
             imageURL = cursor.getString(cursor.getColumnIndex("main_url"));
@@ -85,7 +86,7 @@ public class FavoritePageFragment extends Fragment {
                 .showImageOnLoading(R.mipmap.ic_stub)
                 .showImageForEmptyUri(R.mipmap.ic_empty)
                 .showImageOnFail(R.mipmap.ic_error)
-                .cacheOnDisk(!getActivity().getSharedPreferences("my_settings", Context.MODE_PRIVATE).getBoolean("disable_cache", false))
+                .cacheOnDisk(!getActivity().getSharedPreferences(SettingsFragment.MY_SETTINGS, Context.MODE_PRIVATE).getBoolean(SettingsFragment.MY_SETTINGS_DISABLE_CACHE, false))
                 .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();

@@ -157,11 +157,11 @@ public class IdeasFragment extends Fragment {
             String json;
             // получаем JSON
             json = jParser.getAndSaveJSONFromUrl(context,
-                    Constants.MAIN_URL + Constants.IDEAS_URL, true, "ideas_url_.json");
+                    Constants.MAIN_URL + Constants.IDEAS_URL, true, Constants.FILE_IDEAS_URL);
             // An empty string from the network call means nothing arrived, so the copy saved under
             // the same file name is used instead.
             if (json.length() == 0)
-                json = jParser.getJSONFromStorage(context, "ideas_url_.json", false);
+                json = jParser.getJSONFromStorage(context, Constants.FILE_IDEAS_URL, false);
             return json;
         }
 

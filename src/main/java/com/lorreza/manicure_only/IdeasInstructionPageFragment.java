@@ -95,8 +95,8 @@ public class IdeasInstructionPageFragment extends Fragment {
 				.showImageForEmptyUri(R.mipmap.ic_empty)
 				.showImageOnFail(R.mipmap.ic_error)
 			    .cacheOnDisk(!getActivity()
-				.getSharedPreferences("my_settings", Context.MODE_PRIVATE)
-				.getBoolean("disable_cache", false))
+				.getSharedPreferences(SettingsFragment.MY_SETTINGS, Context.MODE_PRIVATE)
+				.getBoolean(SettingsFragment.MY_SETTINGS_DISABLE_CACHE, false))
 			    .considerExifParams(true)
 			    .bitmapConfig(Bitmap.Config.RGB_565)
 			    .build();

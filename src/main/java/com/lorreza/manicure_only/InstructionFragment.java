@@ -157,14 +157,13 @@ public class InstructionFragment extends Fragment{
 			@Override 
 			protected String doInBackground(String... args) { 
 			// getting JSON string from URL, falling back to the stored copy
-				final String fileName = "instruction_url_.json";
 				JSONParser jParser = new JSONParser();				
 				
-				// Tries the network first and saves the result under fileName. An empty result
-				// falls back to the stored copy.
-				String json = jParser.getAndSaveJSONFromUrl(context, Constants.MAIN_URL + Constants.INSTRUCTION_URL, true, fileName);
+				// Tries the network first and saves the result under FILE_INSTRUCTION_URL. An empty
+				// result falls back to the stored copy.
+				String json = jParser.getAndSaveJSONFromUrl(context, Constants.MAIN_URL + Constants.INSTRUCTION_URL, true, Constants.FILE_INSTRUCTION_URL);
 				if (json.length() == 0)
-					json = jParser.getJSONFromStorage(context, fileName, false);
+					json = jParser.getJSONFromStorage(context, Constants.FILE_INSTRUCTION_URL, false);
 				return json;
 			}
 			

@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements
     public void onListArticleItemClick(int position) {
         mIntent = new Intent(this, ArticlePagerActivity.class);
         // Inserting bundle data into intent
-        mIntent.putExtra("com.lorreza.manicure.article_id", position);
+        mIntent.putExtra(ArticleFragment.EXTRA_ARTICLE_ID, position);
         showAds(false);
     }
 
