@@ -65,8 +65,7 @@ public class ArticleListFragment extends Fragment {
     }
 
     public static ArticleListFragment newInstance(){
-        ArticleListFragment fragment = new ArticleListFragment();
-        return fragment;
+        return new ArticleListFragment();
     }
 
     @Override
@@ -183,8 +182,7 @@ public class ArticleListFragment extends Fragment {
             } catch (JSONException e) {
                 e.printStackTrace();
                 // The message tells the user the server could not be reached.
-                Toast toast = Toast.makeText(getActivity(), "Не удалось подключиться к серверу", Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(getActivity(), "Не удалось подключиться к серверу", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -236,14 +236,11 @@ public class FavoritePageFragment extends Fragment {
                 return true;
 
             case R.id.action_share:
-                BitmapDrawable bd = null;
-
                 Drawable drawableShare = mPhotoView.getDrawable();
                 // As with download, nothing is shared until the image has loaded.
                 if (!(drawableShare instanceof BitmapDrawable))
                     return true;
-                bd = (BitmapDrawable) drawableShare;
-                Bitmap mBitmap = bd.getBitmap();
+                Bitmap mBitmap = ((BitmapDrawable) drawableShare).getBitmap();
 
                 String path = MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), mBitmap, "Image Description", null);
                 // insertImage returns null on failure, and then no share intent is sent.
@@ -271,8 +268,7 @@ public class FavoritePageFragment extends Fragment {
                         out.close();
 
                         // The toast shows the path of the saved file.
-                        Toast toast = Toast.makeText(getActivity(), Uri.fromFile(file).getPath(), Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(getActivity(), Uri.fromFile(file).getPath(), Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(getActivity(), R.string.text_download_failed, Toast.LENGTH_SHORT).show();

@@ -62,8 +62,7 @@ public class FavoriteRecyclerFragment extends Fragment implements LoaderManager.
     }
 
     public static FavoriteRecyclerFragment newInstance() {
-        FavoriteRecyclerFragment fragment = new FavoriteRecyclerFragment();
-        return fragment;
+        return new FavoriteRecyclerFragment();
     }
 
     @Override
@@ -178,13 +177,9 @@ public class FavoriteRecyclerFragment extends Fragment implements LoaderManager.
         @Override
         public Cursor loadInBackground() {
 
-            Cursor cur = null;
-
-                cur = mContext.getContentResolver().query(
-                        FavoriteContentProvider.FAVORITE_CONTENT_URI,
-                        null, null, null, null);
-
-            return cur;
+            return mContext.getContentResolver().query(
+                    FavoriteContentProvider.FAVORITE_CONTENT_URI,
+                    null, null, null, null);
         }
 
     }

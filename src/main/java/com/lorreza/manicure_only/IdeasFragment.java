@@ -204,8 +204,7 @@ public class IdeasFragment extends Fragment {
                 });
             } catch (JSONException e) {
                 e.printStackTrace();
-                Toast toast = Toast.makeText(getActivity(), "Не удалось подключиться к серверу", Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(getActivity(), "Не удалось подключиться к серверу", Toast.LENGTH_LONG).show();
             }
         }
     }

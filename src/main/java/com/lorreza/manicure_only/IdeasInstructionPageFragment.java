@@ -309,7 +309,7 @@ public class IdeasInstructionPageFragment extends Fragment {
 			// Only a BitmapDrawable is saved; for any other drawable this action does nothing.
 			if (drawable instanceof BitmapDrawable)
 				try {
-					Bitmap bmp = ((BitmapDrawable) mPhotoView.getDrawable()).getBitmap();	
+					Bitmap bmp = ((BitmapDrawable) drawable).getBitmap();	
 										
 					// The millisecond timestamp keeps names distinct between saves. The bitmap is
 					// written as JPEG at quality 85.
@@ -320,8 +320,7 @@ public class IdeasInstructionPageFragment extends Fragment {
 			        bmp.compress(Bitmap.CompressFormat.JPEG, 85, out);
 			        out.close();
 			        
-			        Toast toast = Toast.makeText(getActivity(), Uri.fromFile(file).getPath(), Toast.LENGTH_SHORT);
-					toast.show();
+			        Toast.makeText(getActivity(), Uri.fromFile(file).getPath(), Toast.LENGTH_SHORT).show();
 				} catch (IOException e) {
 					e.printStackTrace();
 					Toast.makeText(getActivity(), R.string.text_download_failed, Toast.LENGTH_SHORT).show();

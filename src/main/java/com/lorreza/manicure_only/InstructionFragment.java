@@ -91,8 +91,8 @@ public class InstructionFragment extends Fragment{
 			
 			// Column count is the width divided by the column width, at least 1. Example: 1080 px
 			// and 300 px give 3 columns, each image 360 px minus the column margin.
-			int spanCount = Math.max(1, (int) destWidth / columnWidthMargin);
-			imageWidth = (int) destWidth / spanCount - columnMargin;
+			int spanCount = Math.max(1, destWidth / columnWidthMargin);
+			imageWidth = destWidth / spanCount - columnMargin;
 			
 			recyclerView = (RecyclerView) v.findViewById(R.id.recyclerView);
 			recyclerView.setHasFixedSize(true);
@@ -212,8 +212,7 @@ public class InstructionFragment extends Fragment{
 					e.printStackTrace();
 					// Malformed or empty JSON, or a missing array, leaves the list unset and shows
 					// this message.
-					Toast toast = Toast.makeText(getActivity(), "Не удалось подключиться к серверу", Toast.LENGTH_LONG);
-					toast.show();
+					Toast.makeText(getActivity(), "Не удалось подключиться к серверу", Toast.LENGTH_LONG).show();
 				}			
 			} 
 		} 

@@ -68,8 +68,7 @@ public class RecomendetAppFragment extends DialogFragment {
     }
 
     public static RecomendetAppFragment newInstance() {
-        RecomendetAppFragment disFragment = new RecomendetAppFragment();
-        return disFragment;
+        return new RecomendetAppFragment();
     }
 
     private class JSONParse extends AsyncTask<String, String, String> {

@@ -66,9 +66,8 @@ public class SettingsFragment extends Fragment implements SeekBar.OnSeekBarChang
             public void onClick(View v) {
                 ImageLoader.getInstance().clearDiskCache();
                 ImageLoader.getInstance().clearMemoryCache();
-                Toast toast = Toast.makeText(getActivity(),
-                        "Кеш очищен", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(getActivity(),
+                        "Кеш очищен", Toast.LENGTH_SHORT).show();
             }
         });
         return v;
