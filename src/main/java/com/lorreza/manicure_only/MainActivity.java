@@ -146,9 +146,7 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public void onBackPressed() {
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
-            if (showAds(true)) {
-                // the shown ad is counted once, in onAdOpened
-            } else {
+            if (!showAds(true)) {
                 //збереження id повідомлення, для відображення
                 mSettings = getSharedPreferences(MY_SETTINGS, Context.MODE_PRIVATE);
                 int messegeID = mSettings.getInt(MY_SETTINGS_MESSEGE_ID, 0);//показуємо спочатку повідомлення
