@@ -99,25 +99,11 @@ public class FavoritePagerActivity extends AppCompatActivity {
                     .query(FavoriteContentProvider.FAVORITE_CONTENT_URI,
                             null, null, null, null);
 
-            FragmentManager fm = getSupportFragmentManager();
             int positionId = mViewPager.getCurrentItem();
-            FragmentStatePagerAdapter adapter = new FragmentStatePagerAdapter(fm) {
-                @Override
-                public int getCount() {
-                    return favoriteCursor.getCount();
-                }
-
-                @Override
-                public Fragment getItem(int position) {
-                    favoriteCursor.moveToPosition(position);
-                    return FavoritePageFragment.newInstance(
-                            favoriteCursor.getLong(favoriteCursor.getColumnIndex("_id"))
-                    );
-                }
-            };
             // A new adapter rebuilds every page from the new cursor. When no rows remain, the
             // screen is closed instead of showing an empty pager.
-            mViewPager.setAdapter(adapter);
+            mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
+            mViewPager.setAdapter(mSectionsPagerAdapter);
             // устанавливаем наши Title
             if (favoriteCursor.getCount() != 0) {
                 // Deleting the last page leaves the position one past the end. For example, 5
@@ -139,8 +125,8 @@ public class FavoritePagerActivity extends AppCompatActivity {
 
     /**
      * A {@link FragmentStatePagerAdapter} that returns a fragment corresponding to
-     * one of the favorite entries. Like the adapter made after a delete, it removes the pages it
-     * drops, so no page of a deleted row comes back when the activity is made again.
+     * one of the favorite entries. Made anew after each delete; it removes the pages it drops, so
+     * no page of a deleted row comes back when the activity is made again.
      */
     public class SectionsPagerAdapter extends FragmentStatePagerAdapter {
 
